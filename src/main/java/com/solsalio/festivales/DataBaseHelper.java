@@ -53,8 +53,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	// so a higher number changes no schema here.
     	super(context, dbName, null, 2);
     	// DB_PATH is static and set by every constructor, so each helper points all instances at
-    	// this package's databases folder.
-    	DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+    	// the context's own databases folder, the one SQLiteOpenHelper opens.
+    	DB_PATH = context.getDatabasePath(dbName).getParent() + "/";
     	this.mContext = context;
     }
     
@@ -80,7 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	}
     }
     
-    // Check that the database exists here: /data/data/your package/databases/Da Name
+    // Check that the database exists here: the context's databases folder/Da Name
     private boolean checkDataBase() {
     	File dbFile = new File(DB_PATH + dbName);
     	return dbFile.exists();

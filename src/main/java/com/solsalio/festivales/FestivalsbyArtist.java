@@ -40,7 +40,7 @@ import org.apache.http.client.methods.HttpGet;
 */
 public class FestivalsbyArtist extends Activity{
 	// Declare variables
-	private static Context context;
+	static Context context;
 	private DataBaseHelper dbHelper;
 	public static StaggeredGridView listFestivals;
 	private AutoCompleteTextView formSearch;
@@ -236,9 +236,10 @@ public class FestivalsbyArtist extends Activity{
 	    } else {
 			// Open a Apache HttpClient
 			Bitmap bitmap = null;
-			// client is static and shared, so a second download can replace it while another is
-			// using it.
-			client = AndroidHttpClient.newInstance("Android");
+			// Each download has its own client, so parallel downloads don't close each other's;
+			// the static field keeps the latest one for close().
+			final AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+			FestivalsbyArtist.client = client;
 			final HttpGet getRequest = new HttpGet(urlImage);
 
 			try {

@@ -11,16 +11,19 @@ import android.util.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
 public class GCMIntentService extends GCMBaseIntentService{
+    static final String SENDER_ID = "YOUR_SENDER_ID";
+
     /**
      * Registration and incoming messages are tied to this sender id.
      */
     public GCMIntentService() {
-        super("YOUR_SENDER_ID");
+        super(SENDER_ID);
     }
 
  
     @Override
     protected void onRegistered(Context context, String registerId) {
+        context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).edit().putString("registerId", registerId).commit();
     }
  
     @Override

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ad service's AdView, which is not rebuilt here: an empty view of the banner's
+ * size that loads no ad and reaches no network.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+    private final AdSize adSize;
+
+    public AdView(Activity activity, AdSize adSize, String adUnitId) {
+        super(activity);
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (adSize.width * density), widthMeasureSpec),
+                resolveSize((int) (adSize.height * density), heightMeasureSpec));
+    }
+}

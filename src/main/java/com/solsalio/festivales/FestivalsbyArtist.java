@@ -142,6 +142,7 @@ public class FestivalsbyArtist extends Activity{
 				i++;
 				String posicion = Integer.toString(i);
 				festivalsData = new FestivalsData();
+				data.add(festivalsData);
 		        		
 		        // I verificate if exist on resources, else I load from the storage
 				String image = dbFestivals.getString(dbFestivals.getColumnIndex(DataBaseHelper.ColImagePath)); 
@@ -158,7 +159,7 @@ public class FestivalsbyArtist extends Activity{
 		        	};
 		        		
 			    	// The task carries the list position, so the downloaded bitmaps go into the
-			    	// item added just below.
+			    	// item added just above.
 			    	new loadImage().execute(parametros);
 		        }
 		        
@@ -167,7 +168,6 @@ public class FestivalsbyArtist extends Activity{
 		        // Every festival here gets the default box, so all show at span 2, two per row.
 		        festivalsData.setHighlighted(0);
 		        festivalsData.setDestacado(false);
-		        data.add(festivalsData);
 
 		    } while (dbFestivals.moveToNext());
 		    dbFestivals.close();
@@ -290,10 +290,10 @@ public class FestivalsbyArtist extends Activity{
 		Thread preload = new Thread() { 
 			public void run() {
 		        // I extract image path
-				imageBitmap = downloadBitmap(urlMed, filename, "med");
+				Bitmap imageBitmap = downloadBitmap(urlMed, filename, "med");
 
-				// imageBitmap is one field shared by every thread, so set results right after each
-				// download.
+				// imageBitmap is this thread's own, so one festival's image never lands in another's
+				// box.
 				if(imageBitmap != null )
 					data.get(position).setImageBitmapMed(imageBitmap);
 

@@ -2,8 +2,10 @@ package com.solsalio.festivales;
 
 import static com.solsalio.festivales.Fixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,15 +133,28 @@ public class FichaFestivalActivityTest {
         FichaFestivalActivity detail = open(FichaFestivalActivity.class, "id", 1);
         ListView artists = detail.findViewById(R.id.listArtistas);
         artists.performItemClick(null, 0, 0);
+        Intent tapped = shadowOf(detail).peekNextStartedActivity();
         FestivalsbyArtist byArtist = follow(detail, FestivalsbyArtist.class);
         assertEquals("Arca", text(byArtist, R.id.titleBar));
+        assertBoxesShowTheirImages(byArtist);
+        await(() -> cached("med", "f1").exists() && cached("large", "f1").exists()
+                && cached("med", "f2").exists() && cached("large", "f2").exists());
+        // Reopened with the images cached, each box still gets its own
+        for (int i = 0; i < 8; i++) {
+            assertBoxesShowTheirImages(Robolectric.buildActivity(FestivalsbyArtist.class, tapped).setup().get());
+        }
+    }
+
+    private static void assertBoxesShowTheirImages(FestivalsbyArtist byArtist) throws InterruptedException {
         View grid = byArtist.findViewById(R.id.listFestivals);
         assertEquals(2, boxes(grid).getChildCount());
         for (int i = 0; i < 2; i++) {
-            assertEquals(2, ((StaggeredGridView.LayoutParams) boxes(grid).getChildAt(i).getLayoutParams()).span);
+            final int box = i;
+            assertEquals(2, ((StaggeredGridView.LayoutParams) boxes(grid).getChildAt(box).getLayoutParams()).span);
+            // Each default box shows its festival's medium image: Sonar's red, Primavera's blue
+            await(() -> pixel(boxes(grid).getChildAt(box)) == ("Sonar".equals(((TextView) boxes(grid).getChildAt(box)
+                    .findViewById(R.id.title)).getText().toString()) ? Color.RED : Color.BLUE));
         }
-        await(() -> cached("med", "f1").exists() && cached("large", "f1").exists()
-                && cached("med", "f2").exists() && cached("large", "f2").exists());
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.solsalio.festivales.server.FestivalsServer;
 
@@ -94,6 +96,13 @@ final class Fixture {
     /** The boxes of a StaggeredGridView, in the adapter's order. */
     static ViewGroup boxes(View grid) {
         return (ViewGroup) ((ViewGroup) grid).getChildAt(0);
+    }
+
+    /** The colour of a box's image, 0 while it has none. */
+    static int pixel(View box) {
+        ImageView image = box.findViewById(R.id.image);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap == null ? 0 : bitmap.getPixel(0, 0);
     }
 
     static File cached(String dir, String name) {

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.StaggeredGridView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,11 +96,5 @@ public class MainActivityTest {
 
         form.setText("");
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    private static int pixel(View box) {
-        ImageView image = box.findViewById(R.id.image);
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        return bitmap == null ? 0 : bitmap.getPixel(0, 0);
     }
 }

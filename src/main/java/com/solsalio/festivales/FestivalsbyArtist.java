@@ -51,7 +51,6 @@ public class FestivalsbyArtist extends Activity{
 	private FestivalsData festivalsData;
 	private ArrayList<FestivalsData> data;
 	private int i;
-	private Bitmap imageBitmap;
 	private static AndroidHttpClient client;
 	private String nameArtist;
 	private int idArtist;

@@ -152,8 +152,10 @@ public class FichaFestivalActivityTest {
             final int box = i;
             assertEquals(2, ((StaggeredGridView.LayoutParams) boxes(grid).getChildAt(box).getLayoutParams()).span);
             // Each default box shows its festival's medium image: Sonar's red, Primavera's blue
-            await(() -> pixel(boxes(grid).getChildAt(box)) == ("Sonar".equals(((TextView) boxes(grid).getChildAt(box)
-                    .findViewById(R.id.title)).getText().toString()) ? Color.RED : Color.BLUE));
+            await(() -> {
+                View shown = boxes(grid).getChildAt(box);
+                return pixel(shown) == ("Sonar".equals(((TextView) shown.findViewById(R.id.title)).getText().toString()) ? Color.RED : Color.BLUE);
+            });
         }
     }
 

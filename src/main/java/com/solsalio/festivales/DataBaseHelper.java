@@ -152,8 +152,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             ColID + " = ?", 
             whereArgs);
 
-        // Only the row count is read and the cursor is not closed before returning.
-        return c.getCount();
+        // Only the row count is read; the cursor is closed before returning it.
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /** Get number of rows in a table by Artist */
@@ -166,7 +168,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             ColArtistId + " = ? AND " + ColFestivalId + " = ?", 
             whereArgs);
 
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /* Extract fesivals list */

@@ -109,7 +109,6 @@ public class FestivalNewsActivity extends Activity {
 
 		// There is news, we add this to the list
 		NewsData news;
-		// The cursor is closed only inside this branch; an empty result leaves it open.
 		if(dbNews.getCount()>0){
 			dbNews.moveToFirst();
 			do{
@@ -121,11 +120,9 @@ public class FestivalNewsActivity extends Activity {
 				// onStart.
 				newsData.add(news);
 			} while (dbNews.moveToNext());
-
-			// Close the cursor
-			dbNews.close();
-
 		}
+		// Close the cursor
+		dbNews.close();
 
 		// The list is empty, empty list
 		if(newsAdapter.isEmpty())

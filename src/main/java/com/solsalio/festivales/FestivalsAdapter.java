@@ -24,11 +24,10 @@ public class FestivalsAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	StaggeredGridView mSGV;                   // StaggeredGridView
 	/**
-	 * The list and context are static, so building a new adapter replaces them for every existing
-	 * instance.
+	 * Each adapter keeps its own list and context.
 	 */
-	private static ArrayList<FestivalsData> festivalsData;
-    private static Context mContext;
+	private ArrayList<FestivalsData> festivalsData;
+    private Context mContext;
 
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_HIGHLIGHTED = 1;

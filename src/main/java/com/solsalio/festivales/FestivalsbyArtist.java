@@ -25,8 +25,8 @@ import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -164,13 +164,14 @@ public class FestivalsbyArtist extends Activity{
 		        
 		        festivalsData.setId(dbFestivals.getInt(dbFestivals.getColumnIndex(DataBaseHelper.ColID)));
 		        festivalsData.setName(dbFestivals.getString(dbFestivals.getColumnIndex(DataBaseHelper.ColName)));
+		        festivalsData.setImagePath(image);
 		        // Every festival here gets the default box, so all show at span 2, two per row.
 		        festivalsData.setHighlighted(0);
 		        festivalsData.setDestacado(false);
 
 		    } while (dbFestivals.moveToNext());
-		    dbFestivals.close();
 		}
+		dbFestivals.close();
 		
 	        // A new adapter is built every onStart since data is rebuilt from the cursor.
 	        adapter = new FestivalsAdapter(this, data);
@@ -235,10 +236,9 @@ public class FestivalsbyArtist extends Activity{
 	    } else {
 			// Open a Apache HttpClient
 			Bitmap bitmap = null;
-			// Each download has its own client, so parallel downloads don't close each other's;
-			// the static field keeps the latest one for close().
+			// Each download has its own client and closes it below, so neither another download nor
+			// a pause closes it under this thread.
 			final AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
-			FestivalsbyArtist.client = client;
 			final HttpGet getRequest = new HttpGet(urlImage);
 
 			try {
@@ -337,7 +337,8 @@ public class FestivalsbyArtist extends Activity{
 
 	        // Use the compress method on the BitMap object to write image to the OutputStream
 	        bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-	    } catch (FileNotFoundException e) {
+	        fos.close();
+	    } catch (IOException e) {
 	        e.printStackTrace();  
 	    }
     }

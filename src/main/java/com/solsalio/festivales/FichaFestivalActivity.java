@@ -39,8 +39,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -291,9 +291,8 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 		        
 			}
 	        
-	        dbFestival.close();
-	        
 		}
+		dbFestival.close();
 		
 		Cursor dbArtists = dbHelper.getListArtistsbyId(idFestival);
 		
@@ -312,8 +311,6 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 				artistsData.add(art);
 		    }while (dbArtists.moveToNext()); 			
 			
-			dbArtists.close();
-			
 			listArtistas.setAdapter(artistsAdapter);
 			listArtistas.setScrollingCacheEnabled(false);
 			// The list sits inside a scroll view, so its height is set to fit all rows.
@@ -328,6 +325,7 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 			});
 			
 		}
+		dbArtists.close();
 		
 		// When there are no artists, a notice is shown in place of the lineup.
 		if(artistsAdapter.isEmpty()){
@@ -460,7 +458,8 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 		    fos = new FileOutputStream(mypath);
 		       // Use the compress method on the BitMap object to write image to the OutputStream
 		    bitmapImage.compress(Bitmap.CompressFormat.PNG, 80, fos);
-		} catch (FileNotFoundException e) {
+		    fos.close();
+		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 	}	

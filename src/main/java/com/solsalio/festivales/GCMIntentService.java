@@ -72,8 +72,9 @@ public class GCMIntentService extends GCMBaseIntentService{
 		notifyIntent.setClass(getApplicationContext(),
 				IntroActivity.class);
 		
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contIntent = 	PendingIntent.getActivity(contexto, 0,
-				notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notif.setLatestEventInfo(contexto, titulo, subtitulo, contIntent);
 		

@@ -13,10 +13,9 @@ import java.util.TreeSet;
 
 public class SearchAdapter extends BaseAdapter{
 	/**
-	 * Static, so every SearchAdapter instance shares this list and clear() on one empties all of
-	 * them.
+	 * Each SearchAdapter keeps its own list, so clear() on one empties only that one.
 	 */
-	static ArrayList<SearchData> mData =new ArrayList<SearchData>();
+	ArrayList<SearchData> mData =new ArrayList<SearchData>();
 	private TreeSet<Integer> mSeparatorsSet = new TreeSet<Integer>();
 	private static final int TYPE_MAX_COUNT = 1;
 	private static final int TYPE_LIST=0;

@@ -19,12 +19,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +152,40 @@ public class FichaFestivalActivityTest {
         for (int i = 0; i < 8; i++) {
             assertBoxesShowTheirImages(Robolectric.buildActivity(FestivalsbyArtist.class, tapped).setup().get());
         }
+    }
+
+    @Test
+    public void artistFestivalsKeepDrawableImagesAndDownloadsOverAPause() throws Exception {
+        // Zeta plays only at Sonar, whose image is a drawable of the app
+        db.execSQL("UPDATE festivals SET imagePath = 'icon.jpg' WHERE id = 1");
+        Intent zeta = new Intent(app(), FestivalsbyArtist.class).putExtra("idArtist", 21).putExtra("nameArtist", "Zeta");
+        View box = boxes(Robolectric.buildActivity(FestivalsbyArtist.class, zeta).setup().get().findViewById(R.id.listFestivals)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) ((ImageView) box.findViewById(R.id.image)).getDrawable()).getBitmap());
+
+        // A download that the screen's pause meets still reaches its box
+        CountDownLatch asked = new CountDownLatch(1), paused = new CountDownLatch(1);
+        byte[] red = Files.readAllBytes(new File(images, "med/f1.png").toPath());
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                paused.await();
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(200, red.length);
+            exchange.getResponseBody().write(red);
+            exchange.close();
+        });
+        slow.start();
+        db.execSQL("UPDATE festivals SET imagePath = 'f1.jpg', imageMed = ? WHERE id = 1", new Object[] {"http://127.0.0.1:" + slow.getAddress().getPort() + "/f1.png"});
+        ActivityController<FestivalsbyArtist> screen = Robolectric.buildActivity(FestivalsbyArtist.class, zeta).setup();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        screen.pause();
+        paused.countDown();
+        screen.resume();
+        View grid = screen.get().findViewById(R.id.listFestivals);
+        await(() -> pixel(boxes(grid).getChildAt(0)) == Color.RED);
+        slow.stop(0);
     }
 
     private static void assertBoxesShowTheirImages(FestivalsbyArtist byArtist) throws InterruptedException {

@@ -83,6 +83,10 @@ public class MainActivityTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Rockaboom", ((SearchData) list.getAdapter().getItem(1)).getName());
         assertEquals("Rock Fest", ((SearchData) list.getAdapter().getItem(3)).getName());
+        // A second search screen, as the other screens' search buttons open, keeps its rows apart
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TextView) second.findViewById(R.id.formSearch)).setText("kraft");
+        assertEquals(4, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 1);
         Intent artist = shadowOf(main).getNextStartedActivity();

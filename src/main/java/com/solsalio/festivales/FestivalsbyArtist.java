@@ -51,7 +51,6 @@ public class FestivalsbyArtist extends Activity{
 	private FestivalsData festivalsData;
 	private ArrayList<FestivalsData> data;
 	private int i;
-	private static AndroidHttpClient client;
 	private String nameArtist;
 	private int idArtist;
 
@@ -199,9 +198,6 @@ public class FestivalsbyArtist extends Activity{
 	private void close(){
 		if(dbHelper != null){
 	          dbHelper.close();
-	    }
-	    if (client != null) {
-	    	client.close();
 	    }
 	}
 

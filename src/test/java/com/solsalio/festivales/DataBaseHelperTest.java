@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: DataBaseHelper's calls for callers, on the shipped schema. */
+/** DataBaseHelper's counts, deletes and searches, on the shipped schema. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
     private DataBaseHelper helper;

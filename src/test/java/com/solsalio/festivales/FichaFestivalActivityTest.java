@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5, 6, 7 and 10: the detail, its alerts, its news, an artist's festivals, the pinned header. */
+/** The detail, its alerts, its news, an artist's festivals, the pinned header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FichaFestivalActivityTest {

@@ -254,7 +254,7 @@ public class FestivalsbyArtist extends Activity{
 					try {
 						inputStream = entity.getContent();
 						bitmap = BitmapFactory.decodeStream(inputStream);
-						saveToInternalSorage(bitmap, filename, dir);
+						saveToInternalStorage(bitmap, filename, dir);
 					} finally {
 						// decodeStream gives null on undecodable data, and saving that null bitmap
 						// throws.
@@ -316,7 +316,7 @@ public class FestivalsbyArtist extends Activity{
 		@input Bitmap
 		@ouput File
 	*/
-    private static void saveToInternalSorage(Bitmap bitmapImage, String filename, String dir){
+    private static void saveToInternalStorage(Bitmap bitmapImage, String filename, String dir){
         ContextWrapper cw = new ContextWrapper(context);
 
     	// path to /data/data/yourapp/app_data/imageDir

@@ -64,7 +64,7 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 	private ArtistsAdapter artistsAdapter;
 	private ArrayList<ArtistsData> artistsData;
 	/**
-	 * Static so that the static downloadBitmap and saveToInternalSorage can reach storage. It is
+	 * Static so that the static downloadBitmap and saveToInternalStorage can reach storage. It is
 	 * set in onCreate, so those helpers only work after an instance of this activity has been
 	 * created.
 	 */
@@ -398,7 +398,7 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 	            if (entity != null) {
 	                try {
 	                    bitmap = BitmapFactory.decodeStream(entity.getContent());
-	                    saveToInternalSorage(bitmap, fileName, dir);
+	                    saveToInternalStorage(bitmap, fileName, dir);
 	                    // Closing the client here and again in finally, in catch, and after the
 	                    // try is harmless, since the later calls follow the first.
 	                    client.close();
@@ -446,7 +446,7 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 	}
 
 	//saves the image to the internal storage of the device
-	private static void saveToInternalSorage(Bitmap bitmapImage, String filename, String dir){
+	private static void saveToInternalStorage(Bitmap bitmapImage, String filename, String dir){
 		ContextWrapper cw = new ContextWrapper(context);
 		File directory = cw.getDir(dir, Context.MODE_PRIVATE);
 		File mypath = new File(directory,filename+".png");

@@ -73,20 +73,20 @@ public class SearchAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) 
 	{
-		int tipe;
+		int type;
 		if (position==0)
 		{
-			tipe= TYPE_LIST;
+			type= TYPE_LIST;
 		}
 		else if(position==1)
 		{
-			tipe=TYPE_TITLE_ARTIST;
+			type=TYPE_TITLE_ARTIST;
 		}
 		else
 		{
-			tipe=TYPE_TITLE_FESTIVAL;
+			type=TYPE_TITLE_FESTIVAL;
 		}
-		return tipe;
+		return type;
 	}
 	@Override
 	public int getViewTypeCount() 

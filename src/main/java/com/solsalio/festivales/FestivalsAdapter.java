@@ -75,9 +75,6 @@ public class FestivalsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// I determinate which type is
 		final int type = getItemViewType(position);
-		// This flag is fixed at false and the valueOf calls below don't change it; image choice
-		// uses getDestacado instead.
-		final Boolean highlighted = false;
 		
 		// I impport the xml
 		if (convertView == null) {
@@ -92,14 +89,12 @@ public class FestivalsAdapter extends BaseAdapter {
 		            // A highlighted box spans 4 columns, a full row at the column count of 4,
 		            // while a default box spans 2, two per row.
 		            lp.span = 4;
-		            Boolean.valueOf(true);
 		            break;
 		        case TYPE_DEFAULT:
 		        default:
 		            convertView = mInflater.inflate(R.layout.box_festivals_default, parent, false);
 		            lp = new StaggeredGridView.LayoutParams(convertView.getLayoutParams());
 		            lp.span = 2;
-		            Boolean.valueOf(false);
 		            break;
     		}
 

@@ -225,10 +225,7 @@ public class FestivalsbyArtist extends Activity{
 
 	    // Image exists? return this
 	    if (mypath.exists()) {
-	    	String fname = mypath.getAbsolutePath();
-	       	Bitmap myBitmap = BitmapFactory.decodeFile(fname);
-
-	    	return myBitmap;
+	    	return BitmapFactory.decodeFile(mypath.getAbsolutePath());
 	    } else {
 			// Open a Apache HttpClient
 			Bitmap bitmap = null;

@@ -229,11 +229,6 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 		        
 		        imageName = imageName.substring(0, index);
 		        
-				ContextWrapper cw 		= new ContextWrapper(context);
-				File directory 			= cw.getDir("large", Context.MODE_PRIVATE);
-				File mypath				= new File(directory,imageName+".png");
-				String fname 			= mypath.getAbsolutePath();
-				
 				int notificationStatus 	= dbFestival.getInt(dbFestival.getColumnIndex("notificationStatus"));
 				
 				// A status of 1 means alerts are already on, so the button offers to turn them
@@ -243,8 +238,6 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
 					btnAlertas.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_alertas2));
 				}
 				
-				Bitmap b 				= BitmapFactory.decodeFile(fname);
-	
 				String[] parametros 	= new String[2];
 	
 				parametros[0] 			= dbFestival.getString(dbFestival.getColumnIndex("imageLarge"));
@@ -378,8 +371,7 @@ public class FichaFestivalActivity extends MapActivity implements ScrollViewList
     	File mypath = new File(directory,fileName+".png");
     	
 		if(mypath.exists()){			
-			String fname = mypath.getAbsolutePath();
-			return BitmapFactory.decodeFile(fname);
+			return BitmapFactory.decodeFile(mypath.getAbsolutePath());
 		} else{
 			
 	        final AndroidHttpClient client = AndroidHttpClient.newInstance("Android");

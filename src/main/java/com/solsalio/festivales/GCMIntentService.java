@@ -32,24 +32,23 @@ public class GCMIntentService extends GCMBaseIntentService{
     @Override
     protected void onMessage(Context context, Intent intent) {
         // The message must carry "titulo", "message" and "festivalId" extras.
-        String msg = intent.getExtras().getString("titulo");
+        String titulo = intent.getExtras().getString("titulo");
         String subtitulo = intent.getExtras().getString("message");
         // festivalId must be a decimal string. Anything else throws NumberFormatException.
         int festivalId =  Integer.parseInt(intent.getExtras().getString("festivalId"));
           
-        Log.d("GCMTest", "Mensaje: " + msg);
-        mostrarNotificacion(context, msg, subtitulo, festivalId);
+        Log.d("GCMTest", "Mensaje: " + titulo);
+        mostrarNotificacion(context, titulo, subtitulo, festivalId);
     }
  
     @Override
     protected void onError(Context context, String errorId) {}
 
     
-    private void mostrarNotificacion(Context context, String msg, String subtitulo, int idFestival){
+    private void mostrarNotificacion(Context context, String titulo, String subtitulo, int idFestival){
         
     	// Obtenemos una referencia al servicio de notificaciones
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// Configuramos la notificación
 		int icono = R.drawable.icon;
@@ -59,7 +58,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 		Notification notif = new Notification(icono, textoEstado, hora);
 		
 		Context contexto = context.getApplicationContext();
-		CharSequence titulo = msg;
 		// Creamos el intent explícito
 		Intent notifyIntent = 	new Intent(android.content.Intent.ACTION_MAIN);
 		

@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				SearchData item = (SearchData) searchAdapter.getItem(position);
 				// The headers open nothing
-				if (item.getTitle() != 0)
+				if (item.getTitle() != SearchAdapter.TYPE_LIST)
 					return;
 				Intent intent;
 				Bundle bundle = new Bundle();
@@ -202,9 +202,9 @@ public class MainActivity extends Activity {
 	private void search(String text) {
 		searchAdapter.clear();
 		if (text.length() > 0) {
-			searchAdapter.addTitleItem(searchRow(1, null, 0, false), 1);
+			searchAdapter.addTitleItem(searchRow(SearchAdapter.TYPE_TITLE_ARTIST, null, 0, false), SearchAdapter.TYPE_TITLE_ARTIST);
 			addRows(dbHelper.searchArtistByText(text), false);
-			searchAdapter.addTitleItem(searchRow(2, null, 0, true), 2);
+			searchAdapter.addTitleItem(searchRow(SearchAdapter.TYPE_TITLE_FESTIVAL, null, 0, true), SearchAdapter.TYPE_TITLE_FESTIVAL);
 			addRows(dbHelper.searchFestivalsByText(text), true);
 		}
 		searchAdapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 
 	private void addRows(Cursor c, boolean festival) {
 		while (c.moveToNext()) {
-			searchAdapter.addItem(searchRow(0, c.getString(c.getColumnIndex(DataBaseHelper.ColName)),
+			searchAdapter.addItem(searchRow(SearchAdapter.TYPE_LIST, c.getString(c.getColumnIndex(DataBaseHelper.ColName)),
 				c.getInt(c.getColumnIndex(DataBaseHelper.ColID)), festival));
 		}
 		c.close();

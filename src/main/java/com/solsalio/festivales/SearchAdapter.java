@@ -18,9 +18,9 @@ public class SearchAdapter extends BaseAdapter{
 	ArrayList<SearchData> mData =new ArrayList<SearchData>();
 	private TreeSet<Integer> mSeparatorsSet = new TreeSet<Integer>();
 	private static final int TYPE_MAX_COUNT = 1;
-	private static final int TYPE_LIST=0;
-	private static final int TYPE_TITLE_ARTIST=1;
-	private static final int TYPE_TITLE_FESTIVAL=2;
+	static final int TYPE_LIST=0;
+	static final int TYPE_TITLE_ARTIST=1;
+	static final int TYPE_TITLE_FESTIVAL=2;
 	private LayoutInflater mInflater;
 	private Context mContext;
 	static class ViewHolder

@@ -82,11 +82,10 @@ final class Fixture {
     }
 
     /** Opens the activity that the given one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("opened " + next, next != null && expected.getName().equals(next.getComponent().getClassName()));
-        return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     static <T extends Activity> T open(Class<T> type, String key, int value) {
